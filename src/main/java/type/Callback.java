@@ -1,0 +1,7 @@
+package type;
+
+public interface Callback<T> {
+
+    void onResult(T value);
+
+}
