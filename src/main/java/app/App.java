@@ -83,7 +83,8 @@ public class App extends Application {
         // of retrying.
         Parse.Configuration.Builder config = new Parse.Configuration.Builder(this)
                 .applicationId(BuildConfig.PARSE_APP_ID)
-                .server(BuildConfig.PARSE_SERVER_URL)
+                // The system property "parse.server" points the app at another server (the local one here).
+                .server(System.getProperty("parse.server", BuildConfig.PARSE_SERVER_URL))
                 .clientKey(BuildConfig.PARSE_CLIENT_ID)
                 .enableLocalDataStore()
                 .maxRetries(0);

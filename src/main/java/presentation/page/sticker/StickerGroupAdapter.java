@@ -89,7 +89,7 @@ public class StickerGroupAdapter<T> extends RecyclerView.Adapter<StickerGroupAda
         return data.get(position);
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView image;
         private TextView name;

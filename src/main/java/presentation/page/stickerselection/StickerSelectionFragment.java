@@ -391,7 +391,7 @@ public class StickerSelectionFragment extends Fragment
     @Override
     public void onFailure(@NonNull Exception e) {
         Toast.makeText(getContext(), R.string.stickers_installation_failed, Toast.LENGTH_SHORT).show();
-        setAddToKeyboardButtonStyle(null, true, false);
+        setAddToKeyboardButtonStyle(getGroup(), true, false);
         LogUtil.v("add sticker to keyboard: onFailure");
     }
 

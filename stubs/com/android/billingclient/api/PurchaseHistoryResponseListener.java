@@ -1,0 +1,8 @@
+/* Stand-in for Google Play Billing 1.x: see BillingClient. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchaseHistoryResponseListener {
+    void onPurchaseHistoryResponse(int responseCode, List<Purchase> purchasesList);
+}
