@@ -10,9 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.android.billingclient.api.BillingClient;
 
+import java.lang.reflect.Field;
+
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import presentation.page.dashboard.DashboardActivity;
@@ -31,13 +37,18 @@ import presentation.page.dashboard.DashboardActivity;
  * dashboard with the local Parse Server's sample data. Nothing is owned until a test says so.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class Host {
 
     @Before
-    public void startFresh() {
+    public void startFresh() throws Exception {
         // Frames run only as the clock advances: the sticker grid relayouts on every frame.
         ShadowChoreographer.setPaused(true);
         BillingClient.setOwnedItemsForTest();
+        // Each test has its own app dirs: FileProvider must not keep the roots of the last one.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     public static void waitUntil(String what, BooleanSupplier condition) {
