@@ -17,6 +17,8 @@ import com.android.billingclient.api.BillingClient;
 import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -30,6 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import presentation.page.dashboard.DashboardActivity;
+import presentation.page.stickerselection.StickerSelectionFragment;
+
+import util.GooglePlayBillingUtil;
 
 /**
  * Does what the phone does for the app under Robolectric: runs the main thread's messages and
@@ -117,6 +122,17 @@ public abstract class Host {
         Intent[] intent = new Intent[1];
         waitUntil("a started activity", () -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return intent[0];
+    }
+
+    /** The responses of the billing flows started from now on (the fragment's own listener is replaced). */
+    public static List<Integer> billingResponses(DashboardActivity activity) {
+        List<Integer> responses = new ArrayList<>();
+        GooglePlayBillingUtil.getBillingClient(activity, (code, purchases) -> responses.add(code), selection(activity));
+        return responses;
+    }
+
+    public static StickerSelectionFragment selection(DashboardActivity activity) {
+        return (StickerSelectionFragment) activity.getSupportFragmentManager().findFragmentByTag("sticker_selection");
     }
 
     public static String string(int id) {

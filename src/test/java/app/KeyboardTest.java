@@ -9,7 +9,6 @@ import android.widget.Button;
 
 import com.android.billingclient.api.BillingClient;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,17 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import presentation.page.dashboard.DashboardActivity;
-import presentation.page.stickerselection.StickerSelectionFragment;
-
-import util.GooglePlayBillingUtil;
 
 public class KeyboardTest extends Host {
 
     @Test
     public void notBoughtStartsTheBillingFlowThatEndsUnpaid() {
         DashboardActivity activity = StickerGroupsTest.cats();
-        List<Integer> responses = new ArrayList<>();
-        GooglePlayBillingUtil.getBillingClient(activity, (code, purchases) -> responses.add(code), selection(activity));
+        List<Integer> responses = billingResponses(activity);
         StickerGroupsTest.keyboardButton(activity).performClick();
         assertEquals(List.of(BillingClient.BillingResponse.USER_CANCELED), responses);
         assertEquals(string(R.string.add_to_keyboard), StickerGroupsTest.keyboardButton(activity).getText().toString());
@@ -60,10 +55,6 @@ public class KeyboardTest extends Host {
         button.performClick();
         runIndexingJob(activity);
         waitUntil("the success toast", () -> string(R.string.stickers_installation_successful).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static StickerSelectionFragment selection(DashboardActivity activity) {
-        return (StickerSelectionFragment) activity.getSupportFragmentManager().findFragmentByTag("sticker_selection");
     }
 
     /** Runs the job enqueued for StickerIndexingService, as the system would. */

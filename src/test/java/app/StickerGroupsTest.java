@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,7 +101,9 @@ public class StickerGroupsTest extends Host {
     public void discountBannerShowsInfoUntilBoughtThenTheCode() {
         DashboardActivity activity = cats();
         activity.findViewById(R.id.iv_discount_banner).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_discount_info_buy_here));
+        List<Integer> responses = billingResponses(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_discount_info_buy_here).performClick();
+        assertEquals("the billing flow ran", List.of(BillingClient.BillingResponse.USER_CANCELED), responses);
 
         BillingClient.setOwnedItemsForTest("sticker_pack_cats");
         activity.findViewById(R.id.iv_discount_banner).performClick();
