@@ -19,11 +19,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.parse.Backend;
 
 import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,20 @@ public class StickerGroupsTest extends Host {
         waitUntil("the sub-groups", () -> "Animals".equals(title(activity)));
         activity.onBackPressed();
         assertEquals(string(R.string.app_name), title(activity));
+    }
+
+    @Test
+    public void failedFirstLoadShowsARetryThatLoadsTheGroups() throws Exception {
+        AppPreferences.setBoolean(AppPreferences.IS_FIRST_APP_START_COMPLETED, true);
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class);
+        View[] retry = new View[1];
+        Backend.down(() -> {
+            retry[0] = dashboard.setup().get().findViewById(R.id.retry_connection_btn);
+            waitUntil("the retry button", () -> retry[0].isShown());
+        });
+        retry[0].performClick();
+        waitUntil("the sticker groups", () -> find(dashboard.get().getWindow().getDecorView(), "Animals") != null);
+        assertEquals(View.GONE, retry[0].getVisibility());
     }
 
     @Test
