@@ -96,9 +96,7 @@ public class StickerGroupsTest extends Host {
         sharing.findViewById(R.id.btn_confirm).performClick();
 
         activity.onBackPressed();
-        tapItem(screen, "Animals");
-        tapItem(screen, "Cats");
-        waitUntil("the stickers", () -> find(screen, "Red cat") != null);
+        cats(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_discount_banner).getVisibility());
     }
 
@@ -142,7 +140,7 @@ public class StickerGroupsTest extends Host {
         View screen = activity.getWindow().getDecorView();
         tapItem(screen, "Smileys");
         tapItem(screen, "Happy");
-        ((View) find(screen, string(R.string.share))).performClick();
+        find(screen, string(R.string.share)).performClick();
 
         Intent chooser = nextStarted(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -158,7 +156,10 @@ public class StickerGroupsTest extends Host {
 
     /** The dashboard showing the stickers of Animals / Cats. */
     static DashboardActivity cats() {
-        DashboardActivity activity = dashboard();
+        return cats(dashboard());
+    }
+
+    private static DashboardActivity cats(DashboardActivity activity) {
         View screen = activity.getWindow().getDecorView();
         tapItem(screen, "Animals");
         tapItem(screen, "Cats");
