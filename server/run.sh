@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The app's backend on this machine: Parse Server (npm) on PostgreSQL (Debian), listening on
 # http://127.0.0.1:1337/parse with the app id and client key of app.BuildConfig, files on disk in
-# server/files, and the sample data of sample-data.json loaded into an empty database.
+# server/files, and the sample data of sample-data.json loaded unless it is there with its files.
 # Usage: server/run.sh start | stop. Run as root (it uses su postgres). Starting twice is harmless.
 set -euo pipefail
 cd "$(dirname "$0")"

@@ -1,10 +1,12 @@
 // Loads sample-data.json and the images it names into an empty Parse Server, with the master key.
-// Usage: node seed.js <server url> <app id> <master key>. A server that has groups is left as it is.
+// Usage: node seed.js <server url> <app id> <master key>. Data whose files are all served is left as
+// it is; the files live in this checkout's server/files, so data loaded from another one is loaded again.
 const fs = require('fs');
 const path = require('path');
 
 const [url, appId, masterKey] = process.argv.slice(2);
 const POINTERS = ['parent', 'group'];
+const CLASSES = ['Group', 'Sticker', 'Product'];
 
 async function call(method, route, body, contentType = 'application/json') {
     const res = await fetch(url + route, {
@@ -18,15 +20,35 @@ async function call(method, route, body, contentType = 'application/json') {
     return res.json();
 }
 
+async function loaded() {
+    let any = false;
+    for (const className of CLASSES) {
+        for (const object of (await call('GET', '/classes/' + className + '?limit=1000')).results) {
+            any = true;
+            for (const value of Object.values(object)) {
+                if (value && value.__type === 'File' && !(await fetch(value.url)).ok) {
+                    return false;
+                }
+            }
+        }
+    }
+    return any;
+}
+
 async function main() {
     const data = JSON.parse(fs.readFileSync(path.join(__dirname, 'sample-data.json'), 'utf8'));
-    if ((await call('GET', '/classes/Group?limit=1')).results.length > 0) {
+    if (await loaded()) {
         console.log('sample data already loaded');
         return;
     }
+    for (const className of CLASSES) {
+        for (const object of (await call('GET', '/classes/' + className + '?limit=1000')).results) {
+            await call('DELETE', '/classes/' + className + '/' + object.objectId);
+        }
+    }
     const files = {};
     const groupIds = {};
-    for (const className of ['Group', 'Sticker', 'Product']) {
+    for (const className of CLASSES) {
         for (const item of data[className]) {
             const object = {};
             for (const [key, value] of Object.entries(item)) {
