@@ -1,4 +1,4 @@
-// Loads sample-data.json and the images it names into an empty Parse Server, with the master key.
+// Loads sample-data.json and the images it names into the Parse Server, with the master key.
 // Usage: node seed.js <server url> <app id> <master key>. Data whose files are all served is left as
 // it is; the files live in this checkout's server/files, so data loaded from another one is loaded again.
 const fs = require('fs');
@@ -20,29 +20,30 @@ async function call(method, route, body, contentType = 'application/json') {
     return res.json();
 }
 
-async function loaded() {
-    let any = false;
-    for (const className of CLASSES) {
-        for (const object of (await call('GET', '/classes/' + className + '?limit=1000')).results) {
-            any = true;
-            for (const value of Object.values(object)) {
-                if (value && value.__type === 'File' && !(await fetch(value.url)).ok) {
-                    return false;
-                }
+async function filesServed(objects) {
+    for (const object of objects) {
+        for (const value of Object.values(object)) {
+            if (value && value.__type === 'File' && !(await fetch(value.url)).ok) {
+                return false;
             }
         }
     }
-    return any;
+    return true;
 }
 
 async function main() {
     const data = JSON.parse(fs.readFileSync(path.join(__dirname, 'sample-data.json'), 'utf8'));
-    if (await loaded()) {
+    const existing = {};
+    for (const className of CLASSES) {
+        existing[className] = (await call('GET', '/classes/' + className + '?limit=1000')).results;
+    }
+    const objects = Object.values(existing).flat();
+    if (objects.length > 0 && await filesServed(objects)) {
         console.log('sample data already loaded');
         return;
     }
     for (const className of CLASSES) {
-        for (const object of (await call('GET', '/classes/' + className + '?limit=1000')).results) {
+        for (const object of existing[className]) {
             await call('DELETE', '/classes/' + className + '/' + object.objectId);
         }
     }
