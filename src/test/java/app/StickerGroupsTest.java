@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -49,6 +50,19 @@ public class StickerGroupsTest extends Host {
 
         tapItem(screen, "Birds");
         waitUntil("the empty group toast", () -> string(R.string.empty_group).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Animals", title(activity));
+
+        tapItem(screen, "Pets");
+        tapItem(screen, "Kittens");
+        tapItem(screen, "Tabbies");
+        waitUntil("the deepest stickers", () -> find(screen, "Tabby") != null);
+        back.performClick();
+        settle();
+        assertEquals("Kittens", title(activity));
+        assertNotNull("the last page, Kittens' sub-groups",
+                find(screen, view -> "Tabbies".contentEquals(view.getText()) && view.getGlobalVisibleRect(new Rect())));
+        back.performClick();
+        back.performClick();
         assertEquals("Animals", title(activity));
 
         back.performClick();

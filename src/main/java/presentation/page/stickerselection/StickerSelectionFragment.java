@@ -253,7 +253,7 @@ public class StickerSelectionFragment extends Fragment
         pages.remove(pages.size() - 1);
         pager.setAdapter(new StickerGroupPagerAdapter(getContext(), pages));
         pager.getAdapter().notifyDataSetChanged();
-        pager.setCurrentItem(pager.getChildCount(), false);
+        pager.setCurrentItem(pages.size() - 1, false);
         Object object = pages.get(pages.size() - 1).getTag();
         showBanner(object);
         onItemSelectedListener.onPageRemoved(getItemTitle(object));
