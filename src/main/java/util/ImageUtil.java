@@ -103,7 +103,7 @@ public class ImageUtil {
         double height = bitmap.getHeight();
 
         if ((height > ImageUtil.MAX_IMAGE_HEIGHT || width > ImageUtil.MAX_IMAGE_WIDTH) && height > 0 && height > 0) {
-            double scale = Math.min(width / ImageUtil.MAX_IMAGE_WIDTH, height / ImageUtil.MAX_IMAGE_HEIGHT);
+            double scale = Math.max(width / ImageUtil.MAX_IMAGE_WIDTH, height / ImageUtil.MAX_IMAGE_HEIGHT);
             int newWidth = (int) (width / scale);
             int newHeight = (int) (height / scale);
             return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);

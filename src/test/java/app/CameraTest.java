@@ -91,7 +91,9 @@ public class CameraTest extends Host {
         File picture = new File(activity.getCacheDir(), "picture.jpg");
         writeJpeg(picture, Utils.getDisplayWidth() * 4, Utils.getDisplayHeight() * 2, ExifInterface.ORIENTATION_NORMAL);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertEquals(Utils.getDisplayHeight(), background(activity).getHeight());
+        Bitmap scaled = background(activity);
+        assertEquals("the wider side fits", Utils.getDisplayWidth(), scaled.getWidth());
+        assertEquals(Utils.getDisplayHeight() / 2, scaled.getHeight());
 
         CameraFragment camera = (CameraFragment) activity.currentFragment;
         for (int i = 0; i < 300; i++) {
