@@ -77,7 +77,7 @@ public class StickerSelectionDialog extends DialogFragment implements StickerSel
         selectionFragment.setSpanCount(2);
         selectionFragment.setOnItemSelectedListener(this);
 
-        transaction.add(R.id.dialog_sticker_selection_content_frame, selectionFragment, "dialog_sticker_selection");
+        transaction.replace(R.id.dialog_sticker_selection_content_frame, selectionFragment, "dialog_sticker_selection");
         transaction.addToBackStack("dialog_sticker_selection");
         transaction.commitAllowingStateLoss();
     }
@@ -89,6 +89,10 @@ public class StickerSelectionDialog extends DialogFragment implements StickerSel
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        // Recreated by the system without newInstance: the fragment that showed it listens.
+        if (onStickerSelectedListener == null) {
+            onStickerSelectedListener = (OnStickerSelectedListener) getParentFragment();
+        }
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import presentation.page.camera.CameraFragment;
@@ -103,8 +105,27 @@ public class CameraTest extends Host {
         assertEquals(string(R.string.max_sticker_count), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void recreatedStickerDialogStillAddsTheSelectedSticker() {
+        BillingClient.setOwnedItemsForTest("sticker_pack_smileys");
+        ActivityController<DashboardActivity> controller = started();
+        ((CameraFragment) camera(controller.get()).currentFragment).showStickerSelectionDialog();
+        settle();
+        Fragment camera = recreate(controller).getSupportFragmentManager().findFragmentByTag("camera");
+        DialogFragment dialog = (DialogFragment) camera.getChildFragmentManager().findFragmentByTag("dialog_sticker_selection");
+        assertEquals("one selection", 1, dialog.getChildFragmentManager().getFragments().size());
+        View selection = dialog.getDialog().getWindow().getDecorView();
+        tapItem(selection, "Smileys");
+        tapItem(selection, "Happy");
+        StickerView stickers = camera.getView().findViewById(R.id.sticker_view);
+        waitUntil("the sticker", () -> stickers.getStickerCount() == 1);
+    }
+
     private static DashboardActivity camera() {
-        DashboardActivity activity = dashboard();
+        return camera(dashboard());
+    }
+
+    private static DashboardActivity camera(DashboardActivity activity) {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_camera);
         settle();
         return activity;

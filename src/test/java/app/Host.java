@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -47,7 +49,8 @@ public abstract class Host {
 
     @Before
     public void startFresh() throws Exception {
-        // Frames run only as the clock advances: the sticker grid relayouts on every frame.
+        // Frames run only as the clock advances: a view that relayouts on every frame fails a wait
+        // instead of never letting the main looper idle.
         ShadowChoreographer.setPaused(true);
         BillingClient.setOwnedItemsForTest();
         // Each test has its own app dirs: FileProvider must not keep the roots of the last one.
@@ -80,10 +83,22 @@ public abstract class Host {
 
     /** The dashboard after the first start, with the top-level sticker groups shown. */
     public static DashboardActivity dashboard() {
+        return started().get();
+    }
+
+    /** The controller of dashboard(), for tests that leave or recreate it. */
+    public static ActivityController<DashboardActivity> started() {
         AppPreferences.setBoolean(AppPreferences.IS_FIRST_APP_START_COMPLETED, true);
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitUntil("the sticker groups", () -> find(activity.getWindow().getDecorView(), "Animals") != null);
-        return activity;
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        waitUntil("the sticker groups", () -> find(controller.get().getWindow().getDecorView(), "Animals") != null);
+        return controller;
+    }
+
+    /** The dashboard created again from the saved state of the controller's, as after a rotation. */
+    public static DashboardActivity recreate(ActivityController<DashboardActivity> controller) {
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        return Robolectric.buildActivity(DashboardActivity.class).setup(state).get();
     }
 
     /** The shown text view below root with the given text, or null. */

@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,16 +32,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import data.model.Group;
+
 import presentation.page.dashboard.DashboardActivity;
+import presentation.page.stickerselection.StickerSelectionFragment;
 
 public class StickerGroupsTest extends Host {
 
     @Test
     public void subGroupsOpenAsPagesThatBackCloses() {
-        DashboardActivity activity = dashboard();
+        ActivityController<DashboardActivity> controller = started();
+        DashboardActivity activity = controller.get();
         View screen = activity.getWindow().getDecorView();
         View back = activity.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_back);
-        assertNotNull(find(screen, "Smileys"));
+        View tile = ((View) find(screen, "Smileys").getParent()).findViewById(R.id.item_sticker_group_img);
+        waitUntil("the tile to stop asking for layout", () -> !tile.isLayoutRequested());
+        assertEquals("square", tile.getWidth(), tile.getHeight());
         assertNull("hidden and not bought", find(screen, "Secret"));
 
         tapItem(screen, "Animals");
@@ -72,20 +79,40 @@ public class StickerGroupsTest extends Host {
         waitUntil("the sub-groups", () -> "Animals".equals(title(activity)));
         activity.onBackPressed();
         assertEquals(string(R.string.app_name), title(activity));
+
+        DashboardActivity recreated = recreate(controller);
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof StickerSelectionFragment).count());
+        tapItem(recreated.getWindow().getDecorView(), "Animals");
+        waitUntil("the sub-groups", () -> "Animals".equals(title(recreated)));
     }
 
     @Test
     public void failedFirstLoadShowsARetryThatLoadsTheGroups() throws Exception {
+        DashboardActivity activity = failedFirstLoad();
+        View retry = activity.findViewById(R.id.retry_connection_btn);
+        retry.performClick();
+        waitUntil("the sticker groups", () -> find(activity.getWindow().getDecorView(), "Animals") != null);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void groupsThatAreAllHiddenShowAnEmptyFirstPage() throws Exception {
+        StickerSelectionFragment selection = selection(failedFirstLoad());
+        Group secret = new Group();
+        secret.put("hidden", true);
+        selection.drawGroups(List.of(secret));
+        assertFalse(selection.hasNoData());
+    }
+
+    /** The dashboard whose first load failed: the server could not be reached. */
+    private static DashboardActivity failedFirstLoad() throws Exception {
         AppPreferences.setBoolean(AppPreferences.IS_FIRST_APP_START_COMPLETED, true);
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class);
-        View[] retry = new View[1];
         Backend.down(() -> {
-            retry[0] = dashboard.setup().get().findViewById(R.id.retry_connection_btn);
-            waitUntil("the retry button", () -> retry[0].isShown());
+            dashboard.setup();
+            waitUntil("the retry button", () -> dashboard.get().findViewById(R.id.retry_connection_btn).isShown());
         });
-        retry[0].performClick();
-        waitUntil("the sticker groups", () -> find(dashboard.get().getWindow().getDecorView(), "Animals") != null);
-        assertEquals(View.GONE, retry[0].getVisibility());
+        return dashboard.get();
     }
 
     @Test

@@ -258,6 +258,10 @@ public class CameraFragment extends ImageFragment implements View.OnClickListene
         ImageUtil.getBitmap(getContext(), sticker.getOriginalImg(), image -> {
             addSticker(image);
         });
+        if (selectionDialog == null) {
+            // Recreated with the screen: the restored dialog is found by its tag.
+            selectionDialog = (StickerSelectionDialog) getChildFragmentManager().findFragmentByTag("dialog_sticker_selection");
+        }
         selectionDialog.dismiss();
     }
 }

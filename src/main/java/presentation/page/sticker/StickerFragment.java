@@ -71,8 +71,8 @@ public class StickerFragment extends Fragment implements StickerView, StickerSel
         selectionFragment.setOnItemSelectedListener(this);
 
         // Uses the activity's fragment manager, so the selection fragment sits in the activity's
-        // content_frame under the tag "sticker_selection".
-        transaction.add(R.id.content_frame, selectionFragment, "sticker_selection");
+        // content_frame under the tag "sticker_selection", replacing one restored with the activity.
+        transaction.replace(R.id.content_frame, selectionFragment, "sticker_selection");
         transaction.addToBackStack("sticker_selection");
         // Commits even if state was already saved, accepting that this transaction may be lost on
         // restore.

@@ -64,14 +64,19 @@ public class StickerGroupAdapter<T> extends RecyclerView.Adapter<StickerGroupAda
 
         // Make the image square once its width is known after layout
         final ViewTreeObserver viewTreeObserver = viewHolder.image.getViewTreeObserver();
-        // Each layout pass sets height to the current width; a 180px wide image gets 180px height.
+        // Layout passes set height to the current width until the image is square, then the
+        // listener is removed; a 180px wide image gets 180px height.
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int width = viewHolder.image.getWidth();
                 LinearLayout.LayoutParams layov = (LinearLayout.LayoutParams) viewHolder.image.getLayoutParams();
-                layov.height = width;
-                viewHolder.image.setLayoutParams(layov);
+                if (layov.height != width) {
+                    layov.height = width;
+                    viewHolder.image.setLayoutParams(layov);
+                } else if (width > 0) {
+                    viewHolder.image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
             }
         });
 

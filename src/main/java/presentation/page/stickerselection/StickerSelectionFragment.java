@@ -194,7 +194,7 @@ public class StickerSelectionFragment extends Fragment
     }
 
     private View getPagerView(List<?> result) {
-        Object object = result.get(0);
+        Object object = result.isEmpty() ? null : result.get(0);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_group_pager, null, false);
         RecyclerView recyclerView = view.findViewById(R.id.item_group_pager_recycler);
 
