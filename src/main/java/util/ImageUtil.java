@@ -80,19 +80,20 @@ public class ImageUtil {
             canvas.drawBitmap(bitmap, 0, 0, null);
 
 
-            FileOutputStream fileOutputStream = new FileOutputStream(image);
-            whiteBackground.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(image)) {
+                whiteBackground.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                fileOutputStream.flush();
+            }
 
             LogUtil.v("File Saved::--->" + image.getAbsolutePath());
+            return FileProvider.getUriForFile(activity, "apprime.de.eyelove.fileprovider", image);
 
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.v("File Saving FAILED");
         }
 
-        return FileProvider.getUriForFile(activity, "apprime.de.eyelove.fileprovider", image);
+        return null;
     }
 
     /**

@@ -175,7 +175,7 @@ public class StickerGroupsTest extends Host {
     }
 
     @Test
-    public void sharedStickerIsAPngOnWhiteSentThroughTheFileProvider() {
+    public void sharedStickerIsAPngOnWhiteSentThroughTheFileProvider() throws Exception {
         BillingClient.setOwnedItemsForTest("sticker_pack_smileys");
         DashboardActivity activity = dashboard();
         View screen = activity.getWindow().getDecorView();
@@ -193,6 +193,14 @@ public class StickerGroupsTest extends Host {
         Bitmap sticker = BitmapFactory.decodeFile(png.getPath());
         assertEquals("outside the round sticker", Color.WHITE, sticker.getPixel(0, 0));
         assertEquals(0xFFFBC02D, sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
+
+        File pictures = png.getParentFile();
+        png.delete();
+        pictures.delete();
+        pictures.createNewFile();
+        find(screen, string(R.string.share)).performClick();
+        waitUntil("the failure toast", () -> string(R.string.failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull("nothing to share", shadowOf(activity).getNextStartedActivity());
     }
 
     /** The dashboard showing the stickers of Animals / Cats. */

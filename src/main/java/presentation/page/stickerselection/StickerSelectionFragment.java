@@ -409,11 +409,17 @@ public class StickerSelectionFragment extends Fragment
 
             @Override
             public void onResult(Bitmap result) {
+                // No Uri means the picture could not be saved, so there is nothing to share.
+                Uri image = ImageUtil.getImageUri(getActivity(), result);
+                if (image == null) {
+                    showToast(getString(R.string.failure));
+                    return;
+                }
 
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
 
-                share.putExtra(Intent.EXTRA_STREAM, ImageUtil.getImageUri(getActivity(), result));
+                share.putExtra(Intent.EXTRA_STREAM, image);
                 share.setType("image/*");
 
                 startActivity(Intent.createChooser(share, getResources().getText(R.string.send_to)));
