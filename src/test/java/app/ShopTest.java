@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.parse.Backend;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import presentation.page.dashboard.DashboardActivity;
@@ -18,8 +20,9 @@ import presentation.page.dashboard.DashboardActivity;
 public class ShopTest extends Host {
 
     @Test
-    public void productsFollowThePagerWrapAroundAndBuyOpensTheUrl() {
-        DashboardActivity activity = shop();
+    public void productsFollowThePagerWrapAroundAndBuyOpensTheUrl() throws Exception {
+        ActivityController<DashboardActivity> controller = started();
+        DashboardActivity activity = shop(controller.get());
         waitUntil("the first product", () -> "Mug".equals(text(activity, R.id.shop_product_title)));
         assertEquals("With a cat print", text(activity, R.id.shop_product_subtitle));
         assertEquals("12,99\u00a0€", text(activity, R.id.shop_product_price));
@@ -36,6 +39,15 @@ public class ShopTest extends Host {
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertEquals("https://shop.example/shirt", buy.getDataString());
+
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        view(activity, R.id.shop_backward).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertNull("the backward indicator's timer after leaving", crash[0]);
     }
 
     @Test
@@ -50,10 +62,6 @@ public class ShopTest extends Host {
         view(activity, R.id.retry_connection_btn).performClick();
         waitUntil("the first product", () -> "Mug".equals(text(activity, R.id.shop_product_title)));
         assertEquals(View.GONE, view(activity, R.id.retry_connection_btn).getVisibility());
-    }
-
-    private static DashboardActivity shop() {
-        return shop(dashboard());
     }
 
     private static DashboardActivity shop(DashboardActivity activity) {

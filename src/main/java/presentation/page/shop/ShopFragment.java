@@ -104,6 +104,7 @@ public class ShopFragment extends Fragment implements ShopView {
 
         // Page changes drive the presenter, which fills in the title, price and buy URL for the
         // visible product.
+        imagePager.removeOnPageChangeListener(presenter);
         imagePager.addOnPageChangeListener(presenter);
     }
 
@@ -211,7 +212,7 @@ public class ShopFragment extends Fragment implements ShopView {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                backwardIndicator.post(new Runnable() {
                     @Override
                     public void run() {
                         backwardIndicator.setVisibility(View.GONE);
