@@ -32,7 +32,7 @@ public class DialogUtil {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         TextView textView = contentView.findViewById(R.id.dialog_progress_text);
-        textView.setText(null);
+        textView.setText(balanceString);
 
         dialog.setContentView(contentView);
         dialog.show();
@@ -103,6 +103,7 @@ public class DialogUtil {
     }
 
     public static void showStickerSharingDialog(Context context) {
+        dismissDialog();
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_share_sticker, null);
         dialog = new Dialog(context, R.style.CustomDialog);
         dialog.setCancelable(true);

@@ -30,6 +30,7 @@ import presentation.page.sticker.StickerFragment;
 import presentation.page.stickerselection.StickerSelectionFragment;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import util.DialogUtil;
 
@@ -44,6 +45,7 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
     private static final String GBOARD_URL = "https://play.google.com/store/apps/details?id=com.google.android.inputmethod.latin&hl=de";
 
     public Fragment currentFragment;
+    private Subscription imprintSubscription;
 
 
     @Override
@@ -180,7 +182,7 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
         // Loads the imprint on the IO scheduler and shows it on the main scheduler. A failure
         // shows a toast only.
         ThreadingModule threadingModule = App.getComponent().getThreadingModule();
-        App.getComponent().getDataModule().getRepository().getImprint()
+        imprintSubscription = App.getComponent().getDataModule().getRepository().getImprint()
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
                 .subscribe(new Subscriber<String>() {
@@ -198,6 +200,15 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
                         DialogUtil.showImprintDialog(DashboardActivity.this, imprint);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending imprint load must not show its dialog on a destroyed activity.
+        if (imprintSubscription != null) {
+            imprintSubscription.unsubscribe();
+        }
     }
 
     public void openGboardLink() {

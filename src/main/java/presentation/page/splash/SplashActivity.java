@@ -18,6 +18,7 @@ import util.ImageUtil;
 
 public class SplashActivity extends AppCompatActivity {
 
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,8 @@ public class SplashActivity extends AppCompatActivity {
     private void startDashboard() {
         // Opens the dashboard after 3000 ms so the animation can play. The Timer runs on a
         // background thread, so the start is posted to the UI thread.
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -57,5 +59,12 @@ public class SplashActivity extends AppCompatActivity {
                 });
             }
         }, 3000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends cancels the dashboard start.
+        timer.cancel();
     }
 }
