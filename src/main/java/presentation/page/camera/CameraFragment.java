@@ -50,8 +50,7 @@ public class CameraFragment extends ImageFragment implements View.OnClickListene
     private StickerSelectionDialog selectionDialog;
 
     public static CameraFragment newInstance() {
-        CameraFragment fragment = new CameraFragment();
-        return fragment;
+        return new CameraFragment();
     }
 
     @Override
@@ -86,25 +85,25 @@ public class CameraFragment extends ImageFragment implements View.OnClickListene
     }
 
     private void initViews() {
-        descriptionTxt = (TextView) rootView.findViewById(R.id.description_txt);
+        descriptionTxt = rootView.findViewById(R.id.description_txt);
         previewImageContainer = rootView.findViewById(R.id.preview_image_container);
-        previewImg = (ImageView) rootView.findViewById(R.id.preview_img);
-        cameraBtn = (Button) rootView.findViewById(R.id.camera_btn);
-        galleryBtn = (Button) rootView.findViewById(R.id.gallery_btn);
-        addStickerBtn = (Button) rootView.findViewById(R.id.add_sticker_btn);
-        shareBtn = (Button) rootView.findViewById(R.id.share_btn);
-        greenButtonsContainer = (ViewGroup) rootView.findViewById(R.id.green_button_layout);
-        redButtonsContainer = (ViewGroup) rootView.findViewById(R.id.red_button_layout);
+        previewImg = rootView.findViewById(R.id.preview_img);
+        cameraBtn = rootView.findViewById(R.id.camera_btn);
+        galleryBtn = rootView.findViewById(R.id.gallery_btn);
+        addStickerBtn = rootView.findViewById(R.id.add_sticker_btn);
+        shareBtn = rootView.findViewById(R.id.share_btn);
+        greenButtonsContainer = rootView.findViewById(R.id.green_button_layout);
+        redButtonsContainer = rootView.findViewById(R.id.red_button_layout);
         // Reset lives in the activity's custom action bar. This requires a DashboardActivity host
         // whose custom bar is already set.
         reset = ((DashboardActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.action_bar_reset);
 
-        stickerView = (StickerView) rootView.findViewById(R.id.sticker_view);
+        stickerView = rootView.findViewById(R.id.sticker_view);
         stickerView.setConstrained(true);
 
         // The background image is a child of the sticker view. It is therefore part of the bitmap
         // created when sharing.
-        stickerBgImage = (ImageView) stickerView.findViewById(R.id.sticker_background_image);
+        stickerBgImage = stickerView.findViewById(R.id.sticker_background_image);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ShopAdapter extends PagerAdapter {
         // ViewPager expects.
         View layoutSlider = inflater.inflate(R.layout.item_shop, container, false);
 
-        ImageView image = (ImageView) layoutSlider.findViewById(R.id.shop_item_image);
+        ImageView image = layoutSlider.findViewById(R.id.shop_item_image);
         ImageUtil.setImage(context, image, getItem(position).getImageUrl());
 
         container.addView(layoutSlider);

@@ -40,8 +40,7 @@ public class ShopFragment extends Fragment implements ShopView {
     private ShopPresenter presenter;
 
     public static ShopFragment newInstance() {
-        ShopFragment fragment = new ShopFragment();
-        return fragment;
+        return new ShopFragment();
     }
 
     public ShopFragment() {
@@ -68,16 +67,16 @@ public class ShopFragment extends Fragment implements ShopView {
     }
 
     private void initViews() {
-        imagePager = (ViewPager) rootView.findViewById(R.id.shop_image_pager);
+        imagePager = rootView.findViewById(R.id.shop_image_pager);
         backward = rootView.findViewById(R.id.shop_backward);
         backwardIndicator = rootView.findViewById(R.id.shop_backward_indicator);
         forward = rootView.findViewById(R.id.shop_forward);
 
-        title = (TextView) rootView.findViewById(R.id.shop_product_title);
-        subtitle = (TextView) rootView.findViewById(R.id.shop_product_subtitle);
-        price = (TextView) rootView.findViewById(R.id.shop_product_price);
+        title = rootView.findViewById(R.id.shop_product_title);
+        subtitle = rootView.findViewById(R.id.shop_product_subtitle);
+        price = rootView.findViewById(R.id.shop_product_price);
 
-        buy = (Button) rootView.findViewById(R.id.shop_buy_btn);
+        buy = rootView.findViewById(R.id.shop_buy_btn);
     }
 
     @Override

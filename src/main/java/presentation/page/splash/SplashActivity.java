@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // ANIMATION
-        ImageView SPLASH_ANIM = (ImageView) findViewById(R.id.splash_anim);
+        ImageView SPLASH_ANIM = findViewById(R.id.splash_anim);
         ImageUtil.setGIF(this, SPLASH_ANIM);
 
         // MOVE TO DASHBOARD

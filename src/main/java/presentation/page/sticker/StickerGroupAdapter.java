@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +69,7 @@ public class StickerGroupAdapter<T> extends RecyclerView.Adapter<StickerGroupAda
             @Override
             public void onGlobalLayout() {
                 int width = viewHolder.image.getWidth();
-                LinearLayout.LayoutParams layov = (LinearLayout.LayoutParams) viewHolder.image.getLayoutParams();
+                ViewGroup.LayoutParams layov = viewHolder.image.getLayoutParams();
                 if (layov.height != width) {
                     layov.height = width;
                     viewHolder.image.setLayoutParams(layov);
@@ -101,8 +100,8 @@ public class StickerGroupAdapter<T> extends RecyclerView.Adapter<StickerGroupAda
 
         public ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.item_sticker_group_img);
-            name = (TextView) view.findViewById(R.id.item_sticker_group_txt);
+            image = view.findViewById(R.id.item_sticker_group_img);
+            name = view.findViewById(R.id.item_sticker_group_txt);
         }
     }
 }

@@ -182,9 +182,9 @@ public class StickerSelectionFragment extends Fragment
             bannerView.setVisibility(group.isDiscountEnabled() ? View.VISIBLE : View.GONE);
             showDiscount = group.isDiscountEnabled();
         } else if (object instanceof Group) {
-            Group group = ((Group) object);
+            Group group = (Group) object;
             if (group.getParentGroup().isDiscountEnabled())
-                ImageUtil.setImage(getContext(), bannerView, ((Group) object).getParentGroup().getBanner());
+                ImageUtil.setImage(getContext(), bannerView, group.getParentGroup().getBanner());
             bannerView.setVisibility(group.getParentGroup().isDiscountEnabled() ? View.VISIBLE : View.GONE);
             showDiscount = false;
         } else {
@@ -270,7 +270,7 @@ public class StickerSelectionFragment extends Fragment
     @Override
     public void onItemClicked(Object object) {
         if (object instanceof Group) {
-            Group group = ((Group) object);
+            Group group = (Group) object;
             if (group.hasStickers()) {
                 presenter.getStickers(group);
             } else {
