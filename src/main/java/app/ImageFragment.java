@@ -49,7 +49,7 @@ public class ImageFragment extends Fragment {
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 
-    public void choosePhotoFromGallary(Callback<Bitmap> callback) {
+    public void choosePhotoFromGallery(Callback<Bitmap> callback) {
         pictureCallback = callback;
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY);
     }

@@ -23,7 +23,7 @@ public class DialogUtil {
     private static Dialog dialog;
     private static Dialog appGuideDialog;
 
-    public static void showProgressDialog(Context context, String balanceString) {
+    public static void showProgressDialog(Context context, String message) {
         dismissDialog();
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_progress_layout, null);
         dialog = new Dialog(context, R.style.CustomDialog);
@@ -32,7 +32,7 @@ public class DialogUtil {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         TextView textView = contentView.findViewById(R.id.dialog_progress_text);
-        textView.setText(balanceString);
+        textView.setText(message);
 
         dialog.setContentView(contentView);
         dialog.show();

@@ -20,7 +20,7 @@ public class Product extends ParseObject {
     /**
      * Passes the raw price number to ConverterUtil, which turns it into a display string.
      */
-    public String getPice() {
+    public String getPrice() {
         return ConverterUtil.convertToPrice(getNumber(PRICE));
     }
 

@@ -128,7 +128,7 @@ public class CameraFragment extends ImageFragment implements View.OnClickListene
                 });
                 break;
             case R.id.gallery_btn:
-                choosePhotoFromGallary(picture -> {
+                choosePhotoFromGallery(picture -> {
                     setStickerBackgroundImage(picture);
                 });
                 break;

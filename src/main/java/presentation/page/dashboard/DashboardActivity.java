@@ -145,9 +145,9 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
         // Hides every fragment on the back stack except StickerSelectionFragment. Fragments are
         // found by tag, which equals the back stack entry name given in addToBackStack.
         for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
-            Fragment currentFragment = manager.findFragmentByTag(manager.getBackStackEntryAt(i).getName());
-            if (!(currentFragment instanceof StickerSelectionFragment)) {
-                transaction.hide(currentFragment);
+            Fragment stackedFragment = manager.findFragmentByTag(manager.getBackStackEntryAt(i).getName());
+            if (!(stackedFragment instanceof StickerSelectionFragment)) {
+                transaction.hide(stackedFragment);
             }
         }
 

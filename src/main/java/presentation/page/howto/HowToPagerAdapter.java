@@ -23,7 +23,7 @@ public class HowToPagerAdapter extends PagerAdapter {
         // Page position is used as the enum ordinal, so pages follow the enum's declaration order.
         // Reordering the constants reorders the pages.
         HowToPagerEnum step = HowToPagerEnum.values()[position];
-        View view = LayoutInflater.from(mContext).inflate(step.getmLayoutId(), collection, false);
+        View view = LayoutInflater.from(mContext).inflate(step.getLayoutId(), collection, false);
         // Only the STEP2 layout is expected to contain the install button. Other steps get no
         // click listener.
         if(HowToPagerEnum.STEP2 == step)  view.findViewById(R.id.btn_install).setOnClickListener(mListener);

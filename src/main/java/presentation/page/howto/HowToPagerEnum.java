@@ -13,11 +13,11 @@ public enum HowToPagerEnum {
     STEP5(R.layout.view_how_to_step5);
     private int mLayoutId;
 
-    HowToPagerEnum(int layout_id) {
-        mLayoutId = layout_id;
+    HowToPagerEnum(int layoutId) {
+        mLayoutId = layoutId;
     }
 
-    public int getmLayoutId() {
+    public int getLayoutId() {
         return mLayoutId;
     }
 }

@@ -166,7 +166,7 @@ public class ShopFragment extends Fragment implements ShopView {
         // not return null.
         subtitle.setVisibility(product.getSubtitle().isEmpty() ? View.GONE : View.VISIBLE);
         subtitle.setText(product.getSubtitle());
-        price.setText(product.getPice());
+        price.setText(product.getPrice());
         // The tag carries the current product URL to openUrlInBrowser.
         buy.setTag(product.getUrl());
     }

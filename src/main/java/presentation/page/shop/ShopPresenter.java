@@ -31,8 +31,8 @@ public class ShopPresenter implements Presenter<ShopView>, Observer<List<Product
     private ShopView view;
     private CompositeSubscription compositeSubscription;
 
-    public ShopPresenter(ThreadingModule scheduler, Repository repository) {
-        this.threadingModule = scheduler;
+    public ShopPresenter(ThreadingModule threadingModule, Repository repository) {
+        this.threadingModule = threadingModule;
         this.repository = repository;
     }
 

@@ -35,8 +35,8 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // ANIMATION
-        ImageView SPLASH_ANIM = findViewById(R.id.splash_anim);
-        ImageUtil.setGIF(this, SPLASH_ANIM);
+        ImageView splashAnim = findViewById(R.id.splash_anim);
+        ImageUtil.setGIF(this, splashAnim);
 
         // MOVE TO DASHBOARD
         startDashboard();

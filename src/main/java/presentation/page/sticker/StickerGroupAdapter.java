@@ -69,10 +69,10 @@ public class StickerGroupAdapter<T> extends RecyclerView.Adapter<StickerGroupAda
             @Override
             public void onGlobalLayout() {
                 int width = viewHolder.image.getWidth();
-                ViewGroup.LayoutParams layov = viewHolder.image.getLayoutParams();
-                if (layov.height != width) {
-                    layov.height = width;
-                    viewHolder.image.setLayoutParams(layov);
+                ViewGroup.LayoutParams layoutParams = viewHolder.image.getLayoutParams();
+                if (layoutParams.height != width) {
+                    layoutParams.height = width;
+                    viewHolder.image.setLayoutParams(layoutParams);
                 } else if (width > 0) {
                     viewHolder.image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }

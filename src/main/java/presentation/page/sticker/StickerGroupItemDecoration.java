@@ -14,12 +14,12 @@ import app.R;
 public class StickerGroupItemDecoration extends RecyclerView.ItemDecoration {
 
     private int innerSpace;
-    private int outterSpace;
+    private int outerSpace;
     private int spanCount;
 
     public StickerGroupItemDecoration(Context context, int spanCount) {
         this.innerSpace = context.getResources().getDimensionPixelOffset(R.dimen.padding_small);
-        this.outterSpace = context.getResources().getDimensionPixelOffset(R.dimen.padding_normal);
+        this.outerSpace = context.getResources().getDimensionPixelOffset(R.dimen.padding_normal);
         this.spanCount = spanCount;
     }
 
@@ -28,40 +28,39 @@ public class StickerGroupItemDecoration extends RecyclerView.ItemDecoration {
         int pos = parent.getChildLayoutPosition(view);
         if (spanCount == 2) {
 
-            // row is pos modulo the span, so it selects the column.
-            int row = pos % 2;
+            int column = pos % 2;
             if (pos < 2) {
-                outRect.top = outterSpace;
+                outRect.top = outerSpace;
             }
 
-            if (row == 0) {
+            if (column == 0) {
                 outRect.right = innerSpace;
                 // With innerSpace 8: edges 16, middle gap 8 + 8 = 16, so all gaps match.
                 outRect.left = 2 * innerSpace;
             }
-            if (row == 1) {
+            if (column == 1) {
                 outRect.right = 2 * innerSpace;
                 outRect.left = innerSpace;
             }
 
         } else if (spanCount == 3) {
-            int row = pos % 3;
+            int column = pos % 3;
             if (pos < 3) {
-                outRect.top = outterSpace;
+                outRect.top = outerSpace;
             }
 
             // With innerSpace 8: outer edges 0, gaps 8 + 4 = 12; an odd innerSpace loses half a
             // pixel to integer division.
-            if (row == 0) {
+            if (column == 0) {
                 outRect.right = innerSpace;
                 outRect.left = 0;
             }
-            if (row == 1) {
+            if (column == 1) {
                 outRect.right = innerSpace / 2;
                 outRect.left = innerSpace / 2;
             }
 
-            if (row == 2) {
+            if (column == 2) {
                 outRect.right = 0;
                 outRect.left = innerSpace;
             }

@@ -238,14 +238,14 @@ public class StickerSelectionFragment extends Fragment
         recyclerView.setAdapter(new StickerGroupAdapter<>(getContext(), result, presenter));
     }
 
-    private void addViewToPager(List<?> items, String filterText) {
+    private void addViewToPager(List<?> items, String title) {
         View pagerView = getPagerView(items);
         pagerView.setTag(items.get(0));
         showBanner(items.get(0));
         pages.add(pages.size(), pagerView);
         pager.getAdapter().notifyDataSetChanged();
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
-        onItemSelectedListener.onPageAdded(filterText);
+        onItemSelectedListener.onPageAdded(title);
     }
 
     public void removeViewFromPager() {
@@ -461,9 +461,9 @@ public class StickerSelectionFragment extends Fragment
 
     public interface OnItemSelectedListener {
 
-        void onPageAdded(String filterText);
+        void onPageAdded(String title);
 
-        void onPageRemoved(String filterText);
+        void onPageRemoved(String title);
 
         void onStickerSelected(Sticker sticker);
     }
