@@ -17,7 +17,6 @@ import data.model.Product;
 import data.model.Sticker;
 
 import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Used as a central access point for all application-wide components, config and data.
@@ -89,11 +88,8 @@ public class App extends Application {
                 .enableLocalDataStore()
                 .maxRetries(0);
 
-        new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
-
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
-        httpClientBuilder.build();
         // Connection failures are also not retried at the HTTP layer.
         httpClientBuilder.retryOnConnectionFailure(false);
         config.clientBuilder(httpClientBuilder);
