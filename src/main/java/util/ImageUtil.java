@@ -103,7 +103,7 @@ public class ImageUtil {
         double width = bitmap.getWidth();
         double height = bitmap.getHeight();
 
-        if ((height > ImageUtil.MAX_IMAGE_HEIGHT || width > ImageUtil.MAX_IMAGE_WIDTH) && height > 0 && height > 0) {
+        if ((height > ImageUtil.MAX_IMAGE_HEIGHT || width > ImageUtil.MAX_IMAGE_WIDTH) && height > 0) {
             double scale = Math.max(width / ImageUtil.MAX_IMAGE_WIDTH, height / ImageUtil.MAX_IMAGE_HEIGHT);
             int newWidth = (int) (width / scale);
             int newHeight = (int) (height / scale);
