@@ -28,7 +28,6 @@ import util.LogUtil;
  * app's external Pictures dir, shared through the FileProvider.
  */
 public class ImageFragment extends Fragment {
-    private static final String FILE_PROVIDER_AUTHORITY = "apprime.de.eyelove.fileprovider";
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_GALLERY = 2;
 
@@ -103,7 +102,7 @@ public class ImageFragment extends Fragment {
     }
 
     private Uri getUri(File file) {
-        return FileProvider.getUriForFile(getContext(), FILE_PROVIDER_AUTHORITY, file);
+        return FileProvider.getUriForFile(getContext(), ImageUtil.FILE_PROVIDER_AUTHORITY, file);
     }
 
     public interface OnImageSavedListener {

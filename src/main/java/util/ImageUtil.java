@@ -31,6 +31,7 @@ public class ImageUtil {
 
     protected static final int MAX_IMAGE_WIDTH = Utils.getDisplayWidth();
     protected static final int MAX_IMAGE_HEIGHT = Utils.getDisplayHeight();
+    public static final String FILE_PROVIDER_AUTHORITY = "apprime.de.eyelove.fileprovider";
 
     public static void setImage(final Context context, final ImageView to, final String src) {
         if (to != null && src != null) {
@@ -67,10 +68,9 @@ public class ImageUtil {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMG_" + timeStamp + "_";
         File storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File image = null;
 
         try {
-            image = File.createTempFile(imageFileName, /* prefix */
+            File image = File.createTempFile(imageFileName, /* prefix */
                     ".png", /* suffix */
                     storageDir /* directory */
             );
@@ -86,7 +86,7 @@ public class ImageUtil {
             }
 
             LogUtil.v("File Saved::--->" + image.getAbsolutePath());
-            return FileProvider.getUriForFile(activity, "apprime.de.eyelove.fileprovider", image);
+            return FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, image);
 
         } catch (IOException e) {
             e.printStackTrace();
